@@ -58,17 +58,17 @@ public class DBManager {
     }
 
     public int getLeft(String package_name){
-        Cursor cursor = mSqLiteDatabase.query(DBOpenHelper.VOLUME_TABLE_NAME, null, "name=?", new String[]{String.valueOf(package_name)}, null, null, null);
+        Cursor cursor = mSqLiteDatabase.query(DBOpenHelper.VOLUME_TABLE_NAME, null, "package_name=?", new String[]{String.valueOf(package_name)}, null, null, null);
         // With no matching row, the getInt calls below throw.
         cursor.moveToNext();
-        Log.i("数据库", cursor.getInt(1)+"读到");
-        return cursor.getInt(1);
+        Log.i("数据库", cursor.getInt(4)+"读到");
+        return cursor.getInt(4);
     }
 
     public int getRight(String package_name){
-        Cursor cursor = mSqLiteDatabase.query(DBOpenHelper.VOLUME_TABLE_NAME, null, "name=?", new String[]{String.valueOf(package_name)}, null, null, null);
+        Cursor cursor = mSqLiteDatabase.query(DBOpenHelper.VOLUME_TABLE_NAME, null, "package_name=?", new String[]{String.valueOf(package_name)}, null, null, null);
         cursor.moveToNext();
-        return cursor.getInt(2);
+        return cursor.getInt(5);
     }
 
     /**
@@ -86,7 +86,7 @@ public class DBManager {
 
     public void initializeDB(String packageName){
         ContentValues contentValues = new ContentValues();
-        contentValues.put("name", packageName);
+        contentValues.put("package_name", packageName);
         contentValues.put("right_volume", defaultVolume);
         contentValues.put("left_volume", defaultVolume);
         mSqLiteDatabase.insert(DBOpenHelper.VOLUME_TABLE_NAME, null, contentValues);
