@@ -21,12 +21,14 @@ import com.jalnetro.volumecontroller.R;
  */
 public class VolumeControllerFragment extends Fragment {
     private RecyclerView volumeRv;
+    private DBManager dbManager;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_volume_controller, container, false);
         volumeRv = view.findViewById(R.id.volumeRv);
+        dbManager = new DBManager(getContext());
         volumeRv.setLayoutManager(new GridLayoutManager(getContext(), ((MainActivity) getActivity()).column));
         refleshRV();
         return view;
@@ -34,6 +36,6 @@ public class VolumeControllerFragment extends Fragment {
 
     //    TODO show the cards again from the table
     public void refleshRV() {
-        volumeRv.setAdapter(new MusicAppAdapter(new DBManager(getContext()).getAppDetails().size(), getContext()));
+        volumeRv.setAdapter(new MusicAppAdapter(dbManager.getAppDetails().size(), getContext()));
     }
 }
