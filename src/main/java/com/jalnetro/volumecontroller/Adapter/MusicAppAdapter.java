@@ -371,15 +371,15 @@ public class MusicAppAdapter extends RecyclerView.Adapter<MusicAppAdapter.VH> {
     }
 
     /**
-     * The reverse of fadeOut. It fades from the current alpha property to fully opaque and scales
-     * from 80% back to full size.
+     * The reverse of fadeOut. It fades from transparent to fully opaque and scales from 80% back to
+     * full size.
      */
     public void fadeIn(View v) {
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.setFillAfter(true);
         animationSet.setDuration(350);
         animationSet.setInterpolator(new OvershootInterpolator());
-        AlphaAnimation alpha = new AlphaAnimation(v.getAlpha(), 1.0f);
+        AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
         //缩放动画
         ScaleAnimation scale = new ScaleAnimation(0.8f, 1f, 0.8f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animationSet.addAnimation(alpha);

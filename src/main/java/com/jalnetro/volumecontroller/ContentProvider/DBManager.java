@@ -62,13 +62,17 @@ public class DBManager {
         // With no matching row, the getInt calls below throw.
         cursor.moveToNext();
         Log.i("数据库", cursor.getInt(4)+"读到");
-        return cursor.getInt(4);
+        int left_volume = cursor.getInt(4);
+        cursor.close();
+        return left_volume;
     }
 
     public int getRight(String package_name){
         Cursor cursor = mSqLiteDatabase.query(DBOpenHelper.VOLUME_TABLE_NAME, null, "package_name=?", new String[]{String.valueOf(package_name)}, null, null, null);
         cursor.moveToNext();
-        return cursor.getInt(5);
+        int right_volume = cursor.getInt(5);
+        cursor.close();
+        return right_volume;
     }
 
     /**
@@ -77,7 +81,9 @@ public class DBManager {
     public boolean isFristRun(){
         Cursor cursor = mSqLiteDatabase.rawQuery("select * from "+DBOpenHelper.VOLUME_TABLE_NAME, null);
         Log.i("数据库", cursor.getCount()+"");
-        if(cursor.getCount() == 0){
+        int count = cursor.getCount();
+        cursor.close();
+        if(count == 0){
             return true;
         } else {
             return false;
@@ -107,6 +113,7 @@ public class DBManager {
         curAppDetail.setAppRightVolume(cursor.getInt(5));
         curAppDetail.setTurnOnLRControl(Boolean.valueOf(cursor.getString(6)));
         curAppDetail.setRank(rank);
+        cursor.close();
         return curAppDetail;
     }
 
@@ -150,6 +157,7 @@ public class DBManager {
             curAppDetail.setRank(cursor.getInt(7));
             appDetails.add(curAppDetail);
         }
+        cursor.close();
         return appDetails;
     }
 
@@ -184,7 +192,9 @@ public class DBManager {
         Cursor cursor = mSqLiteDatabase.query(DBOpenHelper.VOLUME_TABLE_NAME, null, "package_name= \"not_actived\"", null, null, null, null);
         cursor.moveToNext();
         Log.i("数据", "未激活的在"+cursor.getInt(7));
-        return cursor.getInt(7);
+        int rank = cursor.getInt(7);
+        cursor.close();
+        return rank;
     }
 
     /**
