@@ -59,14 +59,14 @@ public class VolumeProvider extends ContentProvider {
 
     @Nullable
     @Override
-    public Cursor query(@NonNull Uri uri, @Nullable String[] strings, @Nullable String s, @Nullable String[] strings1, @Nullable String s1) {
+    public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         Log.i("数据库 query",Thread.currentThread().getName());
         String tableName = getTableName(uri);
         Cursor cursor = null;
         if(!TextUtils.isEmpty(tableName)) {
             // Group-by and having are always null. Projection, selection, arguments and sort order
             // pass straight through.
-            return mSQLiteDatabase.query(tableName, strings, s, strings1, null, null, s1);
+            return mSQLiteDatabase.query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
         }
         return cursor;
     }
@@ -91,12 +91,12 @@ public class VolumeProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(@NonNull Uri uri, @Nullable String s, @Nullable String[] strings) {
+    public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
         return 0;
     }
 
     @Override
-    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String s, @Nullable String[] strings) {
+    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String selection, @Nullable String[] selectionArgs) {
         return 0;
     }
 }
