@@ -264,18 +264,17 @@ public class MusicAppAdapter extends RecyclerView.Adapter<MusicAppAdapter.VH> {
         holder.RProcessCons.setVisibility(View.VISIBLE);
         Log.i("动画", "打开动画");
         fadeIn(holder.rightCons);
-        float FLOAT_JAVA_TWO = 0.3f;
         // A single value is the end value, so this animates from 0 to 0.3. The height runs from
         // 0.7 of originalHeight (smallHeight) to the full originalHeight.
-        ValueAnimator happyLaunch = ValueAnimator.ofFloat(FLOAT_JAVA_TWO);
-        happyLaunch.setDuration(350);
+        ValueAnimator expandAnimator = ValueAnimator.ofFloat(0.3f);
+        expandAnimator.setDuration(350);
         // This interpolator undershoots below 0 and overshoots above 0.3, so the height briefly
         // passes both limits.
-        happyLaunch.setInterpolator(new AnticipateOvershootInterpolator());
+        expandAnimator.setInterpolator(new AnticipateOvershootInterpolator());
         ViewGroup.LayoutParams layoutParams = holder.AppConslayout.getLayoutParams();
         ViewGroup.MarginLayoutParams marginParams = (layoutParams instanceof ViewGroup.MarginLayoutParams ?
                 (ViewGroup.MarginLayoutParams) layoutParams : new ViewGroup.MarginLayoutParams(layoutParams));
-        happyLaunch.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        expandAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float percent = (float) animation.getAnimatedValue();//得到百分比
@@ -297,10 +296,10 @@ public class MusicAppAdapter extends RecyclerView.Adapter<MusicAppAdapter.VH> {
 
             }
         });
-        happyLaunch.start();
+        expandAnimator.start();
         // The end listener is attached after start(). It still fires, because the animation ends
         // on a later frame.
-        happyLaunch.addListener(new AnimatorListenerAdapter() {
+        expandAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -313,14 +312,13 @@ public class MusicAppAdapter extends RecyclerView.Adapter<MusicAppAdapter.VH> {
     private void turnOffLRControl(VH holder) {
         Log.i("动画", "关闭动画");
         fadeOut(holder.rightCons);
-        float FLOAT_JAVA_TWO = 0.3f;
-        ValueAnimator happyHide = ValueAnimator.ofFloat(FLOAT_JAVA_TWO);
-        happyHide.setDuration(350);
-        happyHide.setInterpolator(new AnticipateOvershootInterpolator());
+        ValueAnimator collapseAnimator = ValueAnimator.ofFloat(0.3f);
+        collapseAnimator.setDuration(350);
+        collapseAnimator.setInterpolator(new AnticipateOvershootInterpolator());
         ViewGroup.LayoutParams layoutParams = holder.AppConslayout.getLayoutParams();
         ViewGroup.MarginLayoutParams marginParams = (layoutParams instanceof ViewGroup.MarginLayoutParams ?
                 (ViewGroup.MarginLayoutParams) layoutParams : new ViewGroup.MarginLayoutParams(layoutParams));
-        happyHide.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        collapseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float percent = (float) animation.getAnimatedValue();//得到百分比
@@ -339,8 +337,8 @@ public class MusicAppAdapter extends RecyclerView.Adapter<MusicAppAdapter.VH> {
                 holder.AppConslayout.setLayoutParams(marginParams);
             }
         });
-        happyHide.start();
-        happyHide.addListener(new AnimatorListenerAdapter() {
+        collapseAnimator.start();
+        collapseAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
