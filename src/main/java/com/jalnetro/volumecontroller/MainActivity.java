@@ -61,7 +61,6 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         DisplayMetrics dm =new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
-        int height = dm.heightPixels;
         int width_dp=Px2Dp(this,width);
 
         // Number of 363dp columns that fit on the screen
@@ -103,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 "com.kuss.rewind","cmccwm.mobilemusic","remix.myplayer"};
         // detail and color are indexed by the pkgNames loop, so all three arrays must stay the
         // same length (11).
-        Integer[] detail=new Integer[11];
+        Integer[] detail=new Integer[pkgNames.length];
         detail[0]=PAUSE_TO_ACTIVE;detail[1]=PLAY_NEXT_TO_ACTIVE;detail[2]=PLAY_NEXT_TO_ACTIVE;
         detail[3]=IMMEDIATELY_ACTIVE;detail[4]=PAUSE_TO_ACTIVE;detail[5]=PLAY_NEXT_TO_ACTIVE;
         detail[6]=IMMEDIATELY_ACTIVE;detail[7]=PAUSE_TO_ACTIVE;detail[8]=PAUSE_TO_ACTIVE;
@@ -169,15 +168,14 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         G = G.length() ==1 ? "0" + G : G ;
         B = B.length() ==1 ? "0" + B : B ;
 
-        String color ="#"+R+G+B;
-        return color;
+        return "#"+R+G+B;
     }
 
     //    TODO Initialize component
     private void initializeComponent(){
-        HomeTv=(TextView)findViewById(R.id.HomeTv);
-        SettingsTv=(TextView)findViewById(R.id.SettingsTv);
-        viewPager=(ViewPager)findViewById(R.id.ViewPager);
+        HomeTv=findViewById(R.id.HomeTv);
+        SettingsTv=findViewById(R.id.SettingsTv);
+        viewPager=findViewById(R.id.ViewPager);
     }
 
 //    TODO Initialize ViewPager
@@ -238,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     // TODO Initialize tablet layout components
     private void initializeTabletComponent(){
 
-        ConstraintLayout HomeContainer=(ConstraintLayout)findViewById(R.id.HomeContainer);
+        ConstraintLayout HomeContainer=findViewById(R.id.HomeContainer);
         ViewGroup.LayoutParams layoutParams=HomeContainer.getLayoutParams();
         // Dp2Px rounds one column's width before it is multiplied. For example, 362.6 dp at
         // density 2 gives 725 px, so two columns are 1450 px.

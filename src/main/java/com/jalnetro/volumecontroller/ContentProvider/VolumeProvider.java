@@ -62,13 +62,12 @@ public class VolumeProvider extends ContentProvider {
     public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         Log.i("数据库 query",Thread.currentThread().getName());
         String tableName = getTableName(uri);
-        Cursor cursor = null;
         if(!TextUtils.isEmpty(tableName)) {
             // Group-by and having are always null. Projection, selection, arguments and sort order
             // pass straight through.
             return mSQLiteDatabase.query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
         }
-        return cursor;
+        return null;
     }
 
     @Nullable
