@@ -61,8 +61,8 @@ public class DBManager {
         Cursor cursor = mSqLiteDatabase.query(DBOpenHelper.VOLUME_TABLE_NAME, null, "package_name=?", new String[]{String.valueOf(package_name)}, null, null, null);
         // With no matching row, the getInt calls below throw.
         cursor.moveToNext();
-        Log.i("数据库", cursor.getInt(4)+"读到");
         int left_volume = cursor.getInt(4);
+        Log.i("数据库", left_volume+"读到");
         cursor.close();
         return left_volume;
     }
@@ -80,8 +80,8 @@ public class DBManager {
      */
     public boolean isFristRun(){
         Cursor cursor = mSqLiteDatabase.rawQuery("select * from "+DBOpenHelper.VOLUME_TABLE_NAME, null);
-        Log.i("数据库", cursor.getCount()+"");
         int count = cursor.getCount();
+        Log.i("数据库", count+"");
         cursor.close();
         if(count == 0){
             return true;
@@ -191,8 +191,8 @@ public class DBManager {
         // is missing, this throws.
         Cursor cursor = mSqLiteDatabase.query(DBOpenHelper.VOLUME_TABLE_NAME, null, "package_name= \"not_actived\"", null, null, null, null);
         cursor.moveToNext();
-        Log.i("数据", "未激活的在"+cursor.getInt(7));
         int rank = cursor.getInt(7);
+        Log.i("数据", "未激活的在"+rank);
         cursor.close();
         return rank;
     }
