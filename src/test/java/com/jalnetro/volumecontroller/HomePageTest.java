@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** Jobs 4 to 6: the volume cards, setting a volume, the split switch. */
+/** The volume cards, setting a volume, the split switch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class HomePageTest {

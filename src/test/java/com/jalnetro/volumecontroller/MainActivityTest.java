@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1 to 3: starting on a phone and a tablet, the rules of initializeDB, switching pages. */
+/** Starting on a phone and a tablet, the rules of initializeDB, switching pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final String BILI = "tv.danmaku.bili=哔哩哔哩", QQ = "com.tencent.qqmusic=QQ音乐", KUGOU = "com.kugou.android=酷狗音乐";

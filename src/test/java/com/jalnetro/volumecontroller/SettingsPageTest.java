@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 7 and 8: ordering the apps by dragging their handles, the apps not installed. */
+/** Ordering the apps by dragging their handles, the apps not installed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class SettingsPageTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 9 and 10: the volume table as other apps reach it, and the stored volumes of one package. */
+/** The volume table as other apps reach it, and the stored volumes of one package. */
 @RunWith(RobolectricTestRunner.class)
 public class VolumeProviderTest {
     static final String AUTHORITY = "content://com.jalnetro.volumecontroller.ContentProvider.VolumeProvider/";
